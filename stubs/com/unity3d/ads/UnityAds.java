@@ -25,11 +25,15 @@ public final class UnityAds {
 
     /**
      * The stand-in ad server: the state of a placement once the SDK is initialized, and how a shown
-     * ad of it ends. A placement never served has no ad (NO_FILL).
+     * ad of it ends. A placement never served has no ad (NO_FILL). Once the SDK is initialized, a
+     * placement served READY is told to the listener, as a fill that arrives later.
      */
     public static void serve(String placementId, PlacementState state, FinishState outcome) {
         served.put(placementId, state);
         outcomes.put(placementId, outcome);
+        if (initialized && state == PlacementState.READY) {
+            listener.onUnityAdsReady(placementId);
+        }
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {

@@ -56,8 +56,9 @@ public class Receiver extends BroadcastReceiver {
 			if( intent.hasExtra( GAME_DEFINED_ID_EXTRA ) ) {
 				launchIntent.putExtra( GAME_DEFINED_ID_EXTRA, intent.getIntExtra( GAME_DEFINED_ID_EXTRA, 0 ) );
 			}
-			// Request code 0 and flags 0 mean every notification shares one PendingIntent slot.
-			PendingIntent pi = PendingIntent.getActivity(context, 0, launchIntent, 0);
+			// The notification id is the request code, so each notification keeps its own extras; a
+			// notification posted again under its id brings its new extras.
+			PendingIntent pi = PendingIntent.getActivity(context, id, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			Notification.Builder builder = new Notification.Builder(context)
 				.setContentTitle(title)

@@ -53,6 +53,16 @@ public class ReceiverTest {
 	}
 
 	@Test
+	public void eachNotificationOpensWithItsOwnGameExtras() {
+		Notification daily = deliver(new Intent().putExtra(Receiver.ID_EXTRA, 1).putExtra(Receiver.GAME_DEFINED_TAG_EXTRA, "daily"), 1);
+		deliver(new Intent().putExtra(Receiver.ID_EXTRA, 2).putExtra(Receiver.GAME_DEFINED_TAG_EXTRA, "weekly"), 2);
+		Notification monthly = deliver(new Intent().putExtra(Receiver.ID_EXTRA, 2).putExtra(Receiver.GAME_DEFINED_TAG_EXTRA, "monthly"), 2);
+
+		assertEquals("daily", shadowOf(daily.contentIntent).getSavedIntent().getStringExtra(Receiver.GAME_DEFINED_TAG_EXTRA));
+		assertEquals("monthly", shadowOf(monthly.contentIntent).getSavedIntent().getStringExtra(Receiver.GAME_DEFINED_TAG_EXTRA));
+	}
+
+	@Test
 	public void withoutIdOrGameExtrasPostsUnderZeroAndCopiesNothing() {
 		Notification notification = deliver(new Intent().putExtra(Receiver.TITLE_EXTRA, "Llamas"), 0);
 

@@ -12,7 +12,8 @@ import java.util.HashMap;
 
 /**
  * Bridges one Unity Ads placement into the mediation callbacks; it registers itself as the SDK
- * listener before each load state query and each show.
+ * listener before each show, and before each load state query while no other adapter's first load
+ * waits.
  */
 public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListener {
 
@@ -22,6 +23,8 @@ public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListen
      * listener of the first adapter that loads.
      */
     private static boolean initialized;
+    /** The adapter whose first load waits for the SDK's ready or error callback, if any. */
+    private static UnityAdsAdAdapter waiting;
     private String placementId;
     private int adsShown;
     private Activity currentActivity;
@@ -69,6 +72,7 @@ public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListen
         synchronized (getClass()) {
             if (!initialized) {
                 initialized = true;
+                waiting = this;
 
                 String fuseVersion = params.get("fuse_sdk_version");
                 MediationMetaData metaData = new MediationMetaData(activity);
@@ -84,8 +88,8 @@ public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListen
         }
 
         // The SDK holds one listener, so the adapter making this call takes the callbacks from
-        // here on.
-        UnityAds.setListener(this);
+        // here on, unless another adapter still waits for the result of its first load.
+        if (waiting == null || waiting == this) UnityAds.setListener(this);
         UnityAds.PlacementState state = UnityAds.getPlacementState(placementId);
         switch (state) {
             case DISABLED:
@@ -126,6 +130,7 @@ public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListen
     }
 
     @Override public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+        if (waiting == this) waiting = null;
         switch (error) {
             case INIT_SANITY_CHECK_FAIL:
             case INITIALIZE_FAILED:
@@ -176,7 +181,11 @@ public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListen
     }
 
     @Override public void onUnityAdsReady(String placementId) {
-        onAdLoaded();
+        // The SDK tells of every placement; only this adapter's own is its load.
+        if (placementId.equals(this.placementId)) {
+            if (waiting == this) waiting = null;
+            onAdLoaded();
+        }
     }
 
     @Override public void onUnityAdsStart(String placementId) {

@@ -70,14 +70,21 @@ public class UnityAdsAdAdapterTest {
 
     @Test
     public void a_firstLoadInitializesTheSdkAndReportsReady() {
-        UnityAds.serve("rewardedVideo", PlacementState.READY, FinishState.COMPLETED);
+        UnityAds.serve("interstitial", PlacementState.READY, FinishState.COMPLETED);
         adapter().loadAd(activity, params("0123", "rewardedVideo", "2.1"));
-        assertHeard("loaded");
+        assertHeard();
         assertEquals("PeltabexMediation", MediationMetaData.sent.get("name"));
 
-        adapter().loadAd(activity, params("0123", "rewardedVideo", "9.9"));
-        assertHeard("loaded");
+        // A second adapter loads while the first still waits for its placement.
+        Heard second = new Heard();
+        UnityAdsAdAdapter other = new UnityAdsAdAdapter();
+        other.setListener(second);
+        other.loadAd(activity, params("0123", "interstitial", "9.9"));
         assertEquals("2.1", MediationMetaData.sent.get("version"));
+
+        UnityAds.serve("rewardedVideo", PlacementState.READY, FinishState.COMPLETED);
+        assertHeard("loaded");
+        assertEquals(Arrays.asList("loaded"), second);
     }
 
     @Test
