@@ -10,13 +10,10 @@ public class UnityPlayer {
 	public boolean softInputClosed;
 
 	abstract class c {
-		c(byte b) {
-		}
-
 		public abstract void a();
 	}
 
-	static void access$6000(UnityPlayer player) {
+	static void clearInputString(UnityPlayer player) {
 		player.inputString = "";
 	}
 

@@ -7,14 +7,14 @@ final class SoftInputAction extends UnityPlayer.c {
 	private final String inputString;
 	private final int state;
 	  
-	SoftInputAction(UnityPlayer player, boolean clear, String str, int select) {
+	SoftInputAction(UnityPlayer player, boolean clear, String str, int state) {
 	    // The superclass is an inner class of UnityPlayer, so its constructor must be bound to
 	    // this player instance.
-	    player.super((byte) 0);
+	    player.super();
 	    this.player = player;
 	    this.clearInput = clear;
 	    this.inputString = str;
-	    this.state = select;
+	    this.state = state;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class SoftInputAction extends UnityPlayer.c {
 		// Clearing wins: when clearInput is set, inputString is ignored, and a null string without
 		// clearing leaves native input unchanged.
 		if(clearInput) {
-			UnityPlayer.access$6000(this.player);
+			UnityPlayer.clearInputString(this.player);
 		} else if(inputString != null) {
 			player.nativeSetInputString(inputString);
 		}
