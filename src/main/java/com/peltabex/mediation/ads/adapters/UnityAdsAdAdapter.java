@@ -46,8 +46,7 @@ public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListen
         // becomes "7". A missing or empty id passes unchecked.
         if (id != null && id.length() > 0) {
             try {
-                int nId = Integer.parseInt(id);
-                id = Integer.toString(nId);
+                id = Integer.toString(Integer.parseInt(id));
             } catch (Exception e) {
                 logError("Could not parse id: " + id);
                 onAdFailedToLoad(AdapterLoadError.PROVIDER_ADAPTER_ERROR);
