@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * Starts the app and plays the part of its hosts: the game's script, its scheduled alarm, the
- * mediation layer and the engine. It prints what each job does and asserts nothing.
+ * mediation layer and the engine. It prints what each does and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
